@@ -1,0 +1,8 @@
+package com.obvolor.Utilities;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SharedDaTA {
+
+}
