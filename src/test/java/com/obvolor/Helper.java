@@ -1,0 +1,106 @@
+package com.obvolor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.obvolor.UI.SplashActivity;
+import com.obvolor.Utilities.Utility;
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
+
+import tracker.TrackerServer;
+
+/**
+ * What the tests share: the stand-in tracking server on a free port with its own copy of the data
+ * file, the app started as the launcher does, the activities it starts, and a wait for AsyncTasks.
+ */
+public class Helper {
+	public static HttpServer server;
+	public static Path data;
+
+	/** Starts the stand-in server on a copy of stubs/server/tracker/vehicles.txt and points the app at it. */
+	public static void startServer() throws Exception {
+		data = Files.createTempFile("vehicles", ".txt");
+		Files.copy(Paths.get("stubs/server/tracker/vehicles.txt"), data, StandardCopyOption.REPLACE_EXISTING);
+		server = TrackerServer.start(0, data);
+		pointAt("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+	}
+
+	public static void pointAt(String base) {
+		Utility.API_CURRENT_LOCATION = base + "getcurrentlocation.aspx?username=";
+		Utility.GET_COMMANDS = base + "getcommands.aspx?username=";
+	}
+
+	public static void stopServer() {
+		server.stop(0);
+	}
+
+	/** Starts the launcher activity and follows it to the screen it opens. */
+	public static Activity launch() {
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		return splash.isFinishing() ? next() : splash;
+	}
+
+	/** The activity the app started last, created, started and resumed; null if none. */
+	public static Activity next() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (intent == null || intent.getComponent() == null)
+			return null;
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Idles the main looper until the condition holds, as an AsyncTask's result is posted. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			Thread.sleep(20);
+		}
+	}
+
+	/** Types the credentials on the login screen, presses Login and waits for LoadMap's result. */
+	public static void login(Activity login, String user, String password) throws Exception {
+		((EditText) login.findViewById(R.id.useredit)).setText(user);
+		((EditText) login.findViewById(R.id.passedit)).setText(password);
+		login.findViewById(R.id.logmein).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialog() != null && !(dialog() instanceof android.app.ProgressDialog)
+						|| shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			}
+		});
+	}
+
+	/** The dialog shown last, or null. */
+	public static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	public static String message() {
+		return String.valueOf(shadowOf(dialog()).getMessage());
+	}
+}
