@@ -72,10 +72,10 @@ public class LoadMap extends AsyncTask<String, String, String> {
 		MyDataSource myDataSource = new MyDataSource(context);
 		myDataSource.open();
 		//check for the same user is logged in
-		if(!Utility.lastLogin(userName, myPrefs))
+		if(!Utility.lastLogin(userName, myPrefs)) {
 			myDataSource.recreate();
-		
-		myDataSource.insertValues_for_alerts(locationVector);
+			myDataSource.insertValues_for_alerts(locationVector);
+		}
 
 		return "";
 	}
