@@ -4,9 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import com.obvolor.UI.SplashActivity;
 import com.obvolor.Utilities.Utility;
@@ -15,11 +24,14 @@ import com.sun.net.httpserver.HttpServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import tracker.TrackerServer;
@@ -49,9 +61,11 @@ public class Helper {
 		server.stop(0);
 	}
 
-	/** Starts the launcher activity and follows it to the screen it opens. */
-	public static Activity launch() {
+	/** Starts the launcher activity and follows it to the screen it opens, after an auto-login's result. */
+	public static Activity launch() throws Exception {
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		if (!splash.isFinishing())
+			waitForResult();
 		return splash.isFinishing() ? next() : splash;
 	}
 
@@ -87,12 +101,53 @@ public class Helper {
 		((EditText) login.findViewById(R.id.useredit)).setText(user);
 		((EditText) login.findViewById(R.id.passedit)).setText(password);
 		login.findViewById(R.id.logmein).performClick();
+		waitForResult();
+	}
+
+	/** Waits until LoadMap opens a screen or a dialog other than its progress. */
+	public static void waitForResult() throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return dialog() != null && !(dialog() instanceof android.app.ProgressDialog)
 						|| shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
 			}
 		});
+	}
+
+	/** The phone loses its network. */
+	public static void offline() {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, false));
+	}
+
+	/** The titles of the markers on a map screen. */
+	public static List<String> markers(Activity map) {
+		List<String> titles = new ArrayList<String>();
+		for (Marker marker : map(map).getMarkers())
+			titles.add(marker.getTitle());
+		return titles;
+	}
+
+	public static GoogleMap map(Activity map) {
+		return ((SupportMapFragment) ((FragmentActivity) map).getSupportFragmentManager()
+				.findFragmentById(R.id.map)).getMap();
+	}
+
+	/** Taps the item of the popup list shown last. */
+	public static void pick(String item) {
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (item.equals(list.getAdapter().getItem(i)))
+				shadowOf(list).performItemClick(i);
+	}
+
+	/** Presses a button (DialogInterface.BUTTON_...) of the dialog shown last. */
+	public static void press(int button) {
+		dialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The dialog shown last, or null. */

@@ -134,7 +134,7 @@ System.out.println("dsjhskaghfshadlflsdlf "+e.getMessage());
 						if(!(getValue(e, "add")==null)){
 					locationData.address = getValue(e, "add");
 					Log.e("Address",locationData.address);}
-						if(!(getValue(e, "acstatus")==null)){
+						if(!getValue(e, "acstatus").equals("")){
 							locationData.acstatus = getValue(e, "acstatus");
 							Log.e("AC STATUS",locationData.acstatus);}
 							else{

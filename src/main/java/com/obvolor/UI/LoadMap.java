@@ -71,8 +71,8 @@ public class LoadMap extends AsyncTask<String, String, String> {
 		Utility.vehicle_ids=new ArrayList<String>();
 		MyDataSource myDataSource = new MyDataSource(context);
 		myDataSource.open();
-		//check for the same user is logged in
-		if(!Utility.lastLogin(userName, myPrefs)) {
+		//check for the same user is logged in; a login that brought no vehicles leaves the alert rows
+		if(!Utility.lastLogin(userName, myPrefs) && locationVector != null && locationVector.size() > 0) {
 			myDataSource.recreate();
 			myDataSource.insertValues_for_alerts(locationVector);
 		}
@@ -98,8 +98,10 @@ public class LoadMap extends AsyncTask<String, String, String> {
 				boolean dbinsert = myPrefs.getBoolean(
 						"dbinsert", false);
 				
-				prefsEditor.putString("lastlogin", userName);
-				prefsEditor.commit();
+				if (locationVector != null && locationVector.size() > 0) {
+					prefsEditor.putString("lastlogin", userName);
+					prefsEditor.commit();
+				}
 				Utility.vehicle_ids.clear();
 
 				Utility.vehicle_ids = new ArrayList<String>();
