@@ -18,6 +18,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import com.obvolor.UI.SplashActivity;
+import com.obvolor.UI.VehicleListActivity;
 import com.obvolor.Utilities.Utility;
 import com.sun.net.httpserver.HttpServer;
 
@@ -112,6 +113,17 @@ public class Helper {
 						|| shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
 			}
 		});
+	}
+
+	/** Logs in and opens the map, with all vehicles for a user who has several. */
+	public static Activity openMap(String user, String password) throws Exception {
+		login(launch(), user, password);
+		Activity screen = next();
+		if (screen instanceof VehicleListActivity) {
+			screen.findViewById(R.id.showall).performClick();
+			screen = next();
+		}
+		return screen;
 	}
 
 	/** The phone loses its network. */

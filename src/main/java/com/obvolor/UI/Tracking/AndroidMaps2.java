@@ -395,7 +395,8 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 					dogsList.add("Jeep");
 					dogsList.add("Bulldozer");
 					popupWindowDogs = popupWindowDogs(dogsList);
-					popupWindowDogs.showAsDropDown(v, -5, 0);
+					// v is a row of the popup just dismissed: the list hangs from the options button
+					popupWindowDogs.showAsDropDown(findViewById(R.id.logoutme), -5, 0);
 					mode = 2;
 				}
 				if (item.equals("Terrain View"))
@@ -452,7 +453,6 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 						.setPositiveButton("Yes", dialogClickListener)
 						.setNegativeButton("No", dialogClickListener).show();
 			} else {
-				onBackPressed();
 				clickOnce = 0;
 				if (VehicleListActivity.showAllClicked) {
 					Utility.vehicle_ids.clear();
