@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -160,6 +163,35 @@ public class Helper {
 	public static void press(int button) {
 		dialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types into the text field of the dialog shown last. */
+	public static void type(String text) {
+		ViewGroup view = (ViewGroup) shadowOf(dialog()).getView();
+		for (int i = 0; i < view.getChildCount(); i++)
+			if (view.getChildAt(i) instanceof EditText)
+				((EditText) view.getChildAt(i)).setText(text);
+	}
+
+	/** Taps a row of a list by its text. */
+	public static void tap(ListView list, String row) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (row.equals(String.valueOf(list.getAdapter().getItem(i))))
+				shadowOf(list).performItemClick(i);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** "number: text" of the SMS sent last, taken off the SMS manager; null if none. */
+	public static String sms() {
+		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		return sent == null ? null : sent.getDestinationAddress() + ": " + sent.getText();
+	}
+
+	/** The number the app dialled last; null if none. */
+	public static String dialled() {
+		Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return call != null && Intent.ACTION_CALL.equals(call.getAction()) ? call.getData().toString() : null;
 	}
 
 	/** The dialog shown last, or null. */
