@@ -1,5 +1,6 @@
 package com.obvolor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -29,5 +30,16 @@ public class UtilityTest {
 		assertTrue(Utility.lastLogin("fleet", prefs));
 		assertFalse(Utility.lastLogin("Fleet", prefs));
 		assertFalse(Utility.lastLogin("solo", prefs));
+	}
+
+	@Test
+	public void selectedSmsFormatsKeepTheirOrderAndDoNotDisturbIsOffUnlessSet() {
+		SharedPreferences prefs = prefs();
+		assertArrayEquals(new String[0], Utility.getSelectedSmsFormats(prefs));
+		assertFalse(Utility.isDND(prefs));
+		prefs.edit().putBoolean("Towed Away", true).putBoolean("Trackpro Boundary Exit", true)
+				.putBoolean("Trackpro Over Speed Alert", false).putBoolean("dnd", true).commit();
+		assertArrayEquals(new String[] { "Trackpro Boundary Exit", "Towed Away" }, Utility.getSelectedSmsFormats(prefs));
+		assertTrue(Utility.isDND(prefs));
 	}
 }
