@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -167,10 +168,11 @@ public class Helper {
 
 	/** Types into the text field of the dialog shown last. */
 	public static void type(String text) {
-		ViewGroup view = (ViewGroup) shadowOf(dialog()).getView();
-		for (int i = 0; i < view.getChildCount(); i++)
-			if (view.getChildAt(i) instanceof EditText)
-				((EditText) view.getChildAt(i)).setText(text);
+		View view = shadowOf(dialog()).getView();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			if (((ViewGroup) view).getChildAt(i) instanceof EditText)
+				view = ((ViewGroup) view).getChildAt(i);
+		((EditText) view).setText(text);
 	}
 
 	/** Taps a row of a list by its text. */

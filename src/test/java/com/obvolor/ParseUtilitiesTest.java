@@ -2,6 +2,8 @@ package com.obvolor;
 
 import static org.junit.Assert.assertEquals;
 
+import com.obvolor.ParseUtilities.Commands;
+import com.obvolor.ParseUtilities.CommandsOffline;
 import com.obvolor.ParseUtilities.LocationData;
 import com.obvolor.ParseUtilities.ParseUtilities;
 
@@ -45,5 +47,42 @@ public class ParseUtilitiesTest {
 	public void geoPointOfNoDataIsEmpty() {
 		assertEquals(0, ParseUtilities.getGeoPoint("<NewDataSet />").size());
 		assertEquals(0, ParseUtilities.getGeoPoint("").size());
+	}
+
+	static String organization(String series, String cmd) {
+		return "<Organization><tpseries>" + series + "</tpseries><cmd>" + cmd + "</cmd><desc>d" + cmd
+				+ "</desc><icon>i" + cmd + "</icon></Organization>";
+	}
+
+	static String cmds(List<CommandsOffline> rows) {
+		String cmds = "";
+		for (CommandsOffline row : rows)
+			cmds += row.cmd + "/" + row.desc + "/" + row.icon + " ";
+		return cmds.trim();
+	}
+
+	@Test
+	public void offlineCommandsKeepTheBaseSeriesAndTheirOwn() {
+		String xml = "<List>" + organization("TP2000", "STOP") + organization("TP1000", "Call")
+				+ organization("TP3000", "RESET") + organization("TP1000", "WHERE") + "</List>";
+		assertEquals("STOP/dSTOP/iSTOP Call/dCall/iCall WHERE/dWHERE/iWHERE",
+				cmds(ParseUtilities.commandsOfflines(xml, "TP2000")));
+		assertEquals("Call/dCall/iCall WHERE/dWHERE/iWHERE", cmds(ParseUtilities.commandsOfflines(xml, "TP1000")));
+		assertEquals(0, ParseUtilities.commandsOfflines("not xml", "TP2000").size());
+	}
+
+	@Test
+	public void commandsAndAddressesAreRead() {
+		List<Commands> commands = ParseUtilities.getCommands("<NewDataSet><Table><command>VSL</command>"
+				+ "<description>VSL Level</description></Table><Table><command>Call</command></Table></NewDataSet>");
+		assertEquals(2, commands.size());
+		assertEquals("VSL", commands.get(0).command);
+		assertEquals("VSL Level", commands.get(0).desc);
+		assertEquals("", commands.get(1).desc);
+
+		assertEquals("MG Road, Bengaluru", ParseUtilities.getAddress(
+				"{\"results\":[{\"formatted_address\":\"MG Road, Bengaluru\"},{\"formatted_address\":\"India\"}]}"));
+		assertEquals("", ParseUtilities.getAddress("{\"results\":[]}"));
+		assertEquals("", ParseUtilities.getAddress(""));
 	}
 }
