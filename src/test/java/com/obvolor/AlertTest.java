@@ -14,25 +14,13 @@ import android.widget.ListView;
 import com.obvolor.UI.Tracking.AlertSettings;
 import com.obvolor.UI.Tracking.AlertVehicles;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class AlertTest {
-
-	@Before
-	public void setUp() throws Exception {
-		Helper.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Helper.stopServer();
-	}
+public class AlertTest extends Helper {
 
 	static CheckBox format(Activity settings, int i) {
 		return (CheckBox) ((LinearLayout) settings.findViewById(R.id.formats)).getChildAt(i);

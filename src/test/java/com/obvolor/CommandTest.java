@@ -18,25 +18,13 @@ import android.widget.ListView;
 import com.obvolor.DataBase.MyDataSource;
 import com.obvolor.UI.Tracking.VehcileNames;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommandTest {
-
-	@Before
-	public void setUp() throws Exception {
-		Helper.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Helper.stopServer();
-	}
+public class CommandTest extends Helper {
 
 	static ListView menu(Activity map) {
 		return ((ListFragment) ((FragmentActivity) map).getSupportFragmentManager().findFragmentById(R.id.menu_frame))

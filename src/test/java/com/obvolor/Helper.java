@@ -25,6 +25,8 @@ import com.obvolor.UI.VehicleListActivity;
 import com.obvolor.Utilities.Utility;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,6 +50,17 @@ import tracker.TrackerServer;
 public class Helper {
 	public static HttpServer server;
 	public static Path data;
+
+	/** Every test of a class that extends this one has its own server. */
+	@Before
+	public void serverUp() throws Exception {
+		startServer();
+	}
+
+	@After
+	public void serverDown() {
+		stopServer();
+	}
 
 	/** Starts the stand-in server on a copy of stubs/server/tracker/vehicles.txt and points the app at it. */
 	public static void startServer() throws Exception {

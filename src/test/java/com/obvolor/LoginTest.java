@@ -16,8 +16,6 @@ import com.obvolor.UI.LoginActivity;
 import com.obvolor.UI.OfflineMode;
 import com.obvolor.UI.VehicleListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-
-	@Before
-	public void setUp() throws Exception {
-		Helper.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Helper.stopServer();
-	}
+public class LoginTest extends Helper {
 
 	@Test
 	public void severalVehiclesOpenTheVehicleListAndTheCredentialsStay() throws Exception {

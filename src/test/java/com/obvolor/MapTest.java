@@ -19,8 +19,6 @@ import com.obvolor.UI.Tracking.AndroidMaps2;
 import com.obvolor.UI.VehicleListActivity;
 import com.obvolor.Utilities.Utility;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +36,7 @@ import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapTest.Place.class)
-public class MapTest {
+public class MapTest extends Helper {
 
 	/** The phone's geocoder: every Geocoder answers one address. */
 	@Implements(Geocoder.class)
@@ -50,16 +48,6 @@ public class MapTest {
 			address.setCountryName("India");
 			return new ArrayList<Address>(Arrays.asList(address));
 		}
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		Helper.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Helper.stopServer();
 	}
 
 	static List<Integer> icons(Activity map) {

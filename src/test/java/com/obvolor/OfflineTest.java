@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.obvolor.DataBase.OfflineHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,17 +24,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class OfflineTest {
+public class OfflineTest extends Helper {
 
 	@Before
-	public void setUp() throws Exception {
-		Helper.startServer();
+	public void setUp() {
 		ShadowEnvironment.setExternalStorageState("mounted");
-	}
-
-	@After
-	public void tearDown() {
-		Helper.stopServer();
 	}
 
 	static String row(ListView commands, int i) {

@@ -13,25 +13,13 @@ import android.widget.CheckBox;
 import com.obvolor.UI.LoginActivity;
 import com.obvolor.UI.Tracking.AndroidMaps2;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	@Before
-	public void setUp() throws Exception {
-		Helper.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Helper.stopServer();
-	}
+public class StartTest extends Helper {
 
 	@Test
 	public void autoLoginSkipsTheLoginScreenUntilLogout() throws Exception {

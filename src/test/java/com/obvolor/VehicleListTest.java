@@ -9,8 +9,6 @@ import android.widget.ListView;
 
 import com.obvolor.UI.VehicleListActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class VehicleListTest {
-
-	@Before
-	public void setUp() throws Exception {
-		Helper.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Helper.stopServer();
-	}
+public class VehicleListTest extends Helper {
 
 	static CheckBox tick(Activity list, int row) {
 		ListView rows = (ListView) list.findViewById(R.id.vehicleList);

@@ -15,8 +15,6 @@ import android.os.Looper;
 
 import com.obvolor.Helper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class AlertSmsTest {
-
-	@Before
-	public void setUp() throws Exception {
-		Helper.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		Helper.stopServer();
-	}
+public class AlertSmsTest extends Helper {
 
 	/** A GSM SMS-DELIVER PDU from an international number, its text in the 7-bit alphabet. */
 	static byte[] pdu(String from, String text) {
