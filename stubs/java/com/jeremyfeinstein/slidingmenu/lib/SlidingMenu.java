@@ -6,6 +6,8 @@
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -18,10 +20,7 @@ public class SlidingMenu extends FrameLayout {
 	private final FrameLayout above;
 	private int mode = LEFT;
 	private int behindOffset;
-	private int shadowWidth;
-	private float fadeDegree;
-	private int touchModeAbove;
-	private boolean menuShowing;
+	private Drawable shadow;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -46,38 +45,37 @@ public class SlidingMenu extends FrameLayout {
 		this.mode = mode;
 	}
 
+	/** The shadow keeps its drawable's own width here. */
 	public void setShadowWidthRes(int resId) {
-		shadowWidth = getResources().getDimensionPixelSize(resId);
 	}
 
-	/** The shadow is drawn along the content's edge that faces the menu. */
+	/** While the menu shows, the shadow lies along the content's edge that faces it. */
 	public void setShadowDrawable(int resId) {
-		above.setForeground(getResources().getDrawable(resId));
-		above.setForegroundGravity(mode == LEFT ? android.view.Gravity.LEFT | android.view.Gravity.FILL_VERTICAL
-				: android.view.Gravity.RIGHT | android.view.Gravity.FILL_VERTICAL);
+		shadow = getResources().getDrawable(resId);
+		above.setForegroundGravity((mode == LEFT ? Gravity.LEFT : Gravity.RIGHT) | Gravity.FILL_VERTICAL);
 	}
 
 	public void setBehindOffsetRes(int resId) {
 		behindOffset = getResources().getDimensionPixelSize(resId);
 	}
 
+	/** The menu appears at once, with no slide to fade along. */
 	public void setFadeDegree(float degree) {
-		fadeDegree = degree;
 	}
 
+	/** No touch gestures here: toggle() alone moves the menu. */
 	public void setTouchModeAbove(int mode) {
-		touchModeAbove = mode;
 	}
 
 	public boolean isMenuShowing() {
-		return menuShowing;
+		return behind.getVisibility() == View.VISIBLE;
 	}
 
 	public void toggle() {
-		menuShowing = !menuShowing;
-		behind.setVisibility(menuShowing ? View.VISIBLE : View.GONE);
-		behind.setAlpha(menuShowing ? 1f : 1f - fadeDegree);
+		boolean show = !isMenuShowing();
+		behind.setVisibility(show ? View.VISIBLE : View.GONE);
+		above.setForeground(show ? shadow : null);
 		int shift = Math.max(0, getWidth() - behindOffset);
-		above.setTranslationX(menuShowing ? (mode == LEFT ? shift : -shift) : 0);
+		above.setTranslationX(show ? (mode == LEFT ? shift : -shift) : 0);
 	}
 }

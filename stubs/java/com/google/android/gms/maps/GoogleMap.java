@@ -38,7 +38,6 @@ public class GoogleMap {
 	private OnInfoWindowClickListener infoWindowClickListener;
 	private int mapType = MAP_TYPE_NORMAL;
 	private CameraPosition camera = new CameraPosition(null, 0);
-	private boolean myLocationEnabled, trafficEnabled;
 
 	GoogleMap(Context context) {
 		view = new LinearLayout(context);
@@ -93,11 +92,10 @@ public class GoogleMap {
 		return camera;
 	}
 
+	/** No location or traffic layer is drawn. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setTrafficEnabled(boolean enabled) {
-		trafficEnabled = enabled;
 	}
 }
