@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -16,8 +17,11 @@ import com.obvolor.UI.Tracking.AlertVehicles;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlertTest extends Helper {
@@ -55,6 +59,16 @@ public class AlertTest extends Helper {
 		Activity vehicles = Helper.next();
 		assertTrue(vehicles instanceof AlertVehicles);
 		assertEquals(3, vehicles.getIntent().getParcelableArrayListExtra("mylist").size());
+	}
+
+	/** The screen comes back first in a new process, on a platform that refuses world-readable files. */
+	@Test
+	public void alertVehiclesReopenOnNewerPlatforms() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlertVehicles.class)
+				.putParcelableArrayListExtra("mylist", new ArrayList<android.os.Parcelable>());
+		Activity vehicles = Robolectric.buildActivity(AlertVehicles.class, intent).setup().get();
+		assertEquals(0, ((ListView) vehicles.findViewById(R.id.vehicleList)).getAdapter().getCount());
 	}
 
 	@Test

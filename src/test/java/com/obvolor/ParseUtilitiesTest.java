@@ -1,6 +1,10 @@
 package com.obvolor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.os.Parcel;
 
 import com.obvolor.ParseUtilities.Commands;
 import com.obvolor.ParseUtilities.CommandsOffline;
@@ -11,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +46,23 @@ public class ParseUtilitiesTest {
 		assertEquals("NA", odd.acstatus);
 		assertEquals(25, on.time_gap);
 		assertEquals(0, off.time_gap);
+	}
+
+	@Test
+	public void parsedVehiclesTravelInAnIntentWithTheirAddress() {
+		String tables = "";
+		for (int i = 0; i < 16; i++)
+			tables += table("<add>Abids</add>");
+		Intent intent = new Intent().putParcelableArrayListExtra("mylist",
+				ParseUtilities.getGeoPoint("<NewDataSet>" + tables + "</NewDataSet>"));
+		assertFalse(intent.hasFileDescriptors());
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent back = Intent.CREATOR.createFromParcel(parcel);
+		back.setExtrasClassLoader(LocationData.class.getClassLoader());
+		ArrayList<LocationData> vehicles = back.getParcelableArrayListExtra("mylist");
+		assertEquals("Abids", vehicles.get(15).address);
 	}
 
 	@Test
@@ -79,6 +101,7 @@ public class ParseUtilitiesTest {
 		assertEquals("VSL", commands.get(0).command);
 		assertEquals("VSL Level", commands.get(0).desc);
 		assertEquals("", commands.get(1).desc);
+		assertEquals(0, ParseUtilities.getCommands("").size());
 
 		assertEquals("MG Road, Bengaluru", ParseUtilities.getAddress(
 				"{\"results\":[{\"formatted_address\":\"MG Road, Bengaluru\"},{\"formatted_address\":\"India\"}]}"));

@@ -30,7 +30,7 @@ public class MyDataSource {
 	    	 this.context=context; 
 	    	dbHelper = new DatabaseHelper(context);
 	    	
-	    	myPrefs = context.getSharedPreferences("myPrefs", context.MODE_WORLD_READABLE);
+	    	myPrefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 	    	prefsEditor = myPrefs.edit();
 	    	myDB = true;
 			prefsEditor.putBoolean("mydb", myDB);
@@ -206,7 +206,7 @@ public class MyDataSource {
 	    	            
 	    			} while (cursor.moveToNext());
 	    		}
-	    		
+	    		cursor.close();
 	    		return list;
 	    	}
 	    	
@@ -236,7 +236,7 @@ public class MyDataSource {
 	    	            
 	    			} while (cursor.moveToNext());
 	    		}
-	    		
+	    		cursor.close();
 	    		return list;
 	    	}
 	    	 /**

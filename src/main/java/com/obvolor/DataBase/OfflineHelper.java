@@ -76,6 +76,8 @@ public class OfflineHelper extends SQLiteOpenHelper{
 
 			e.printStackTrace();
 
+		} finally {
+			input.close();
 		}
 
 	}
@@ -144,6 +146,7 @@ public static void writeFileInternalStorage(Context context) {
      	}
      
      fos.close();
+     input.close();
 	} catch (Exception e) {
 		
 		System.out.println(e.getMessage());
@@ -225,6 +228,7 @@ public static ArrayList<String> getdata(int id) {
 
 		} while (initcursor.moveToNext());
 	}
+	initcursor.close();
 
 	// Skipped for 1 so the rows already added from initQuery are not added twice.
 	if (id != 1) {
@@ -239,10 +243,11 @@ public static ArrayList<String> getdata(int id) {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 	}
 	
-	
+	checkDB.close();
 	return list;
 }
 
@@ -289,6 +294,7 @@ System.out.println("::::::::::::::::::::::::::::::::::::::::::"+initcursor.getCo
 
 		} while (initcursor.moveToNext());
 	}
+	initcursor.close();
 	
 	
 
@@ -304,12 +310,13 @@ System.out.println("::::::::::::::::::::::::::::::::::::::::::"+initcursor.getCo
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 	}
 	
 	
 	
-
+	checkDB.close();
 	return list;
 }
 
@@ -357,6 +364,7 @@ System.out.println("::::::::::::::::::::::::::::::::::::::::::"+initcursor.getCo
 
 		} while (initcursor.moveToNext());
 	}
+	initcursor.close();
 	
 	
 
@@ -372,12 +380,13 @@ System.out.println("::::::::::::::::::::::::::::::::::::::::::"+initcursor.getCo
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 	}
 	
 	
 	
-
+	checkDB.close();
 	return list;
 }
 

@@ -43,11 +43,12 @@ public class LocationData implements Parcelable {
 		phoneno = parcel.readString();
 		time_gap = parcel.readLong();
 		acstatus = parcel.readString();
+		address = parcel.readString();
 	}
 
 	@Override
 	public int describeContents() {
-		return this.hashCode();
+		return 0;
 	}
 
 	@Override
@@ -67,6 +68,7 @@ public class LocationData implements Parcelable {
 		out.writeString(phoneno);
 		out.writeLong(time_gap);
 		out.writeString(acstatus);
+		out.writeString(address);
 	}
 
 	public static final Parcelable.Creator<LocationData> CREATOR = new Parcelable.Creator<LocationData>() {

@@ -227,6 +227,8 @@ System.out.println("dsjhskaghfshadlflsdlf "+e.getMessage());
 	public static ArrayList<Commands> getCommands(String xml) {
 		ArrayList<Commands> locationDatas = new ArrayList<Commands>();
 		Document doc = XMLfromString(xml);
+		if (doc == null)
+			return locationDatas;
 		NodeList nl = doc.getElementsByTagName("Table");
 		for (int i = 0; i < nl.getLength(); i++) {
 			Commands locationData = new Commands();
