@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends Helper {
 
@@ -40,6 +43,13 @@ public class LoginTest extends Helper {
 		Activity again = Helper.launch();
 		assertEquals("fleet", ((EditText) again.findViewById(R.id.useredit)).getText().toString());
 		assertEquals("fleet123", ((EditText) again.findViewById(R.id.passedit)).getText().toString());
+	}
+
+	@Test
+	public void passwordsWithUrlCharactersLogIn() throws Exception {
+		Files.write(Helper.data, "user|fleet|f&l +#1\n".getBytes(), StandardOpenOption.APPEND);
+		Helper.login(Helper.launch(), "fleet", "f&l +#1");
+		assertTrue(Helper.next() instanceof VehicleListActivity);
 	}
 
 	@Test

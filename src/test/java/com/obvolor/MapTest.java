@@ -28,6 +28,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,6 +79,22 @@ public class MapTest extends Helper {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		Helper.waitFor(() -> icons(map).equals(Arrays.asList(R.drawable.carred)));
 		assertEquals(12.98, Helper.map(map).getMarkers().get(0).getPosition().latitude, 1e-9);
+	}
+
+	@Test
+	public void refreshKeepsTheTickedVehiclesTheServerStillSends() throws Exception {
+		Files.write(Helper.data, "user|fleet|f&l +#1\n".getBytes(), StandardOpenOption.APPEND);
+		Helper.login(Helper.launch(), "fleet", "f&l +#1");
+		Activity list = Helper.next();
+		VehicleListTest.tick(list, 0).performClick();
+		VehicleListTest.tick(list, 2).performClick();
+		list.findViewById(R.id.show).performClick();
+		final Activity map = Helper.next();
+		Helper.waitFor(() -> !Helper.dialog().isShowing());
+		Files.write(Helper.data, new String(Files.readAllBytes(Helper.data))
+				.replaceAll("vehicle\\|fleet\\|AP09 BUS[12].*\n", "").getBytes());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		Helper.waitFor(() -> Helper.markers(map).equals(Arrays.asList("AP09 BUS3")));
 	}
 
 	@Test

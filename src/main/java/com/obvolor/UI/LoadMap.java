@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.obvolor.DataBase.MyDataSource;
@@ -53,19 +54,19 @@ public class LoadMap extends AsyncTask<String, String, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		xml = ParseUtilities.getXML(Utility.API_CURRENT_LOCATION
-				+ userName.replace(" ", "%20") + "&password="
-				+ password.replace(" ", "%20"), context);
+				+ Uri.encode(userName) + "&password="
+				+ Uri.encode(password), context);
 		System.out.println(xml);
 		if (xml.equals("")) {
 			System.out.println(Utility.isOnline(context) + "123");
 		} else {
 			locationVector = ParseUtilities.getGeoPoint(xml);
  
-			xml = ParseUtilities.getXML(Utility.GET_COMMANDS
-					+ userName.replace(" ", "%20") + "&password="
-					+ password.replace(" ", "%20"), context);
+			String commandsXml = ParseUtilities.getXML(Utility.GET_COMMANDS
+					+ Uri.encode(userName) + "&password="
+					+ Uri.encode(password), context);
 			System.out.println(Utility.isOnline(context) + "123");
-			commandist = ParseUtilities.getCommands(xml);
+			commandist = ParseUtilities.getCommands(commandsXml);
 
 		}
 		Utility.vehicle_ids=new ArrayList<String>();
@@ -76,6 +77,7 @@ public class LoadMap extends AsyncTask<String, String, String> {
 			myDataSource.recreate();
 			myDataSource.insertValues_for_alerts(locationVector);
 		}
+		myDataSource.close();
 
 		return "";
 	}

@@ -14,7 +14,7 @@ import android.util.Log;
 
 /**
  * Popup started by SMSReceiver for a matching alert SMS. It shows SMSReceiver.myMessage and,
- * unless do-not-disturb is set, loops the default alarm sound until Ok is pressed.
+ * unless do-not-disturb is set, loops the default alarm sound until Ok or back is pressed.
  */
 public class BlankActivity extends Activity {
 
@@ -25,7 +25,6 @@ public class BlankActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		super.onCreate(savedInstanceState);
 		myPrefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
 		if (!Utility.isDND(myPrefs)) {
@@ -42,8 +41,22 @@ public class BlankActivity extends Activity {
 			}
 		});
 
+		// the back key closes the popup and stops the alarm as Ok does
+		alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				finish();
+				mMediaPlayer.stop();
+			}
+		});
+
 		alert.create();
 		alert.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMediaPlayer.release();
+		super.onDestroy();
 	}
 
 	/**

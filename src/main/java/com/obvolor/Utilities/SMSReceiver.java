@@ -67,12 +67,15 @@ public class SMSReceiver extends BroadcastReceiver {
 			// The Handler is bound to the receiving thread's looper, and 4 * 1000 is a 4000 ms
 			// delay.
 			Handler handler = new Handler();
+			// keeps the broadcast alive until the delayed work is done
+			final PendingResult pending = goAsync();
 
 			// Handle the message after a short delay
 			handler.postDelayed(new Runnable() {
 				public void run() {
 
 					setSmsStatus(context, phoneNumber, message2);
+					pending.finish();
 				}
 			}, 4 * 1000);
 		}
@@ -96,7 +99,7 @@ public class SMSReceiver extends BroadcastReceiver {
 
 		String Number2 = Number;
 
-		Toast.makeText(context, Number2, 5000).show();
+		Toast.makeText(context, Number2, Toast.LENGTH_LONG).show();
 
 		if (Arrays.asList(numbers).contains(Number)) {
 			// Kept static so BlankActivity can read it when it starts.

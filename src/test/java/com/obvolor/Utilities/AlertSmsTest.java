@@ -77,6 +77,12 @@ public class AlertSmsTest extends Helper {
 		assertTrue(popup.isFinishing());
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(popup.mMediaPlayer).getState());
 
+		popup = receive("919876543210", "Trackpro Over Speed Alert AP09 BUS1 90");
+		Helper.dialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(popup.isFinishing());
+		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(popup.mMediaPlayer).getState());
+
 		prefs.edit().putBoolean("dnd", true).commit();
 		popup = receive("919876500003", "Trackpro Over Speed Alert AP09 BUS3");
 		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(popup.mMediaPlayer).getState());

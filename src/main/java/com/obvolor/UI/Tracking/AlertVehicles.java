@@ -66,6 +66,11 @@ public class AlertVehicles extends Activity {
 			}
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		myDataSource.close();
+		super.onDestroy();
+	}
 	private class VehicleListAdapter extends BaseAdapter{
 		private Context context;
 		public VehicleListAdapter(Context context,ArrayList<LocationData> vehicleList){

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -722,8 +723,13 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 		return icon;
 	}
 
+	/**
+	 * Reports the result to the caller, then closes the map
+	 */
 	@Override
 	public void finish() {
+		if (myArray.size() != 1 || data.getBoolean("single"))
+			setResult(Utility.REQUEST_DATA);
 		if (vehicleList.size() == 1
 				&& data.getBoolean("single") == true) {
 			Intent intent = new Intent(this, LoginActivity.class);
@@ -736,13 +742,12 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 	}
 
 	/**
-	 * Stops the periodic refresh and reports the result to the caller
+	 * Stops the periodic refresh and closes the database
 	 */
 	@Override
 	protected void onDestroy() {
 		locationHandler.removeMessages(0);
-		if (myArray.size() != 1 || data.getBoolean("single"))
-			setResult(Utility.REQUEST_DATA);
+		dataSource.close();
 		super.onDestroy();
 	}
 
@@ -769,7 +774,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 		protected String doInBackground(String... params) {
 			try {
 				xml = ParseUtilities.getXML(Utility.API_CURRENT_LOCATION
-						+ username + "&password=" + password,
+						+ Uri.encode(username) + "&password=" + Uri.encode(password),
 						AndroidMaps2.this);
 				if (!xml.equals("")) {
 					locationVector = ParseUtilities.getGeoPoint(xml);
@@ -785,7 +790,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 			super.onPostExecute(result);
 			try {
 				if (!Utility.isOnline(AndroidMaps2.this))
-					Toast.makeText(AndroidMaps2.this, "No Data", 10000).show();
+					Toast.makeText(AndroidMaps2.this, "No Data", Toast.LENGTH_LONG).show();
 				myArray = new ArrayList<LocationData>();
 				if (VehicleListActivity.showAllClicked) {
 					geoPoint = new LatLng[locationVector.size()];
@@ -800,7 +805,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 						myArray.add(locationData);
 					}
 				} else {
-					geoPoint = new LatLng[locationVector.size()];
+					geoPoint = new LatLng[Utility.vehicle_ids.size()];
 					System.out.println("kjdahdkashdkjadjkashd"
 							+ locationVector.size());
 					for (int i = 0; i < locationVector.size(); i++) {

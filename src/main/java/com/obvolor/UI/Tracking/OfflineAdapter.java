@@ -44,7 +44,7 @@ public class OfflineAdapter extends BaseAdapter{
 	@Override
 	public long getItemId(int position) {
 
-		return locationList.size();
+		return position;
 	}
 
 	@Override

@@ -100,6 +100,12 @@ public class VehcileNames extends Activity {
 		listView.setAdapter(adapter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		dataSource.close();
+		super.onDestroy();
+	}
+
 	/**
 	 * Shows the number dialog for one vehicle. A number of "0" means the vehicle has no fixed
 	 * phone number, so the field stays editable and is prefilled from a stored VTS entry with the
