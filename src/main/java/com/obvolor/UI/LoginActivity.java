@@ -38,14 +38,14 @@ public class LoginActivity extends Activity {
 	Cursor c;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 		ImageView buttonhep=(ImageView) findViewById(R.id.helpme);
 		buttonhep.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(Utility.isOnline(LoginActivity.this)){
 				openHelpDoc("https://docs.google.com/presentation/d/DOCUMENT_ID/edit");
 				

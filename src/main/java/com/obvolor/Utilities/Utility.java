@@ -69,7 +69,7 @@ public class Utility {
 	 * newline, then the country name. Returns "" when nothing is found or the geocoder throws
 	 * IOException. A non-numeric string throws NumberFormatException to the caller.
 	 */
-	public static String getAddress(String lATTITUDE, String lONGITUDE,
+	public static String getAddress(String latitude, String longitude,
 			Context context) {
 		Geocoder geocoder = null;
 		geocoder = new Geocoder(context, Locale.getDefault());
@@ -78,7 +78,7 @@ public class Utility {
 		try {
 			// Up to 5 results are requested, but only the first is used.
 			List<Address> addresses = geocoder.getFromLocation(Double
-					.valueOf(lATTITUDE), Double.valueOf(lONGITUDE), 5);
+					.valueOf(latitude), Double.valueOf(longitude), 5);
 			Log.e("HELLO", "Unable connect to Geocoder" + (addresses != null ? addresses.size() : 0));
 			if (addresses != null && addresses.size() > 0) {
 				Address currentLocation = addresses.get(0);

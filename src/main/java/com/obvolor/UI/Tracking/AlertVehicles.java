@@ -44,12 +44,12 @@ public class AlertVehicles extends Activity {
 
 		// The launching intent must carry extras with a "mylist" list, since these are read
 		// without a null check.
-		Bundle bun1 = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		myDataSource=new MyDataSource(this);
 		myDataSource.open();
 		vtsDatas=myDataSource.getdata_for_alerts();
 		status_array= new boolean[vtsDatas.size()]; 
-		vehicleList=bun1.getParcelableArrayList("mylist");
+		vehicleList=extras.getParcelableArrayList("mylist");
 		// Rows come from vtsDatas, which must already be loaded here because the adapter reads it
 		// directly.
 		VehicleListAdapter vehicleListAdapter=new VehicleListAdapter(this,vehicleList);

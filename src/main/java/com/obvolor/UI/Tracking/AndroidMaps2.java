@@ -355,10 +355,10 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 			ListView listViewDogs = new ListView(this);
 			listViewDogs.setAdapter(dogsAdapter(popUpContents));
 			listViewDogs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					popupWindowDogs.dismiss();
-					manageList(dogsList.get(arg2), arg1);
+					manageList(dogsList.get(position), view);
 				}
 			});
 			popupWindow.setFocusable(true);
@@ -863,7 +863,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			try {
 				System.out.println(":::::second" + lat + "::" + lon);
 				address = Utility.getAddress(lat, lon, AndroidMaps2.this);

@@ -54,8 +54,8 @@ public class MenuActivity extends  ListFragment {
 		
 
 		// AndroidMaps2.items must be filled before this fragment's activity is created.
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,AndroidMaps2.items);
-		setListAdapter(adapter2);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,AndroidMaps2.items);
+		setListAdapter(adapter);
 		
 
 	}
@@ -126,8 +126,8 @@ public class MenuActivity extends  ListFragment {
 	public void inputAlertDialog(String name,final String command,String number) {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-		LinearLayout  lila1= new LinearLayout(getActivity()); 
-		lila1.setOrientation(1);
+		LinearLayout  layout= new LinearLayout(getActivity()); 
+		layout.setOrientation(1);
 		final EditText txtapn = new EditText(getActivity());  
 		myNumber = number;
 		Log.i("MY NUMBER123", myNumber);
@@ -140,13 +140,13 @@ public class MenuActivity extends  ListFragment {
 		}
 		int maxLength = 10;
 		txtapn.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});
-		lila1.setScrollBarStyle(LinearLayout.SCROLLBARS_INSIDE_INSET);
-		lila1.addView(txtapn);
+		layout.setScrollBarStyle(LinearLayout.SCROLLBARS_INSIDE_INSET);
+		layout.addView(txtapn);
 
 		alert.setIcon(com.obvolor.R.drawable.icon);
 		alert.setTitle("Autocop Trackpro");  
 		
-		alert.setView(lila1);  
+		alert.setView(layout);  
 
 		alert.setPositiveButton("Ok",new DialogInterface.OnClickListener() {  
 			public void onClick(DialogInterface dialog, int whichButton) {  
@@ -192,8 +192,8 @@ public class MenuActivity extends  ListFragment {
 	public void inputAlertSecondaryDialog(final String header,final Context mContext,final String command1,final String command2) {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
-		LinearLayout  lila1= new LinearLayout(mContext); 
-		lila1.setOrientation(1);
+		LinearLayout  layout= new LinearLayout(mContext); 
+		layout.setOrientation(1);
 		TextView secondary=new TextView(mContext);
 
 		final EditText txtsecondary = new EditText(mContext);  
@@ -204,12 +204,12 @@ public class MenuActivity extends  ListFragment {
 		txtsecondary.setHint("Example-9999999999");  
 		setMaxLength(10, txtsecondary);  
 		txtsecondary.setInputType(InputType.TYPE_CLASS_PHONE);
-		lila1.setScrollBarStyle(LinearLayout.SCROLLBARS_INSIDE_INSET);
-		lila1.addView(secondary);
-		lila1.addView(txtsecondary);
+		layout.setScrollBarStyle(LinearLayout.SCROLLBARS_INSIDE_INSET);
+		layout.addView(secondary);
+		layout.addView(txtsecondary);
 		alert.setTitle("Autocop Trackpro");  
 
-		alert.setView(lila1);  
+		alert.setView(layout);  
 
 		alert.setPositiveButton("Register",new DialogInterface.OnClickListener() {  
 			public void onClick(DialogInterface dialog, int whichButton) {  
@@ -278,8 +278,8 @@ public class MenuActivity extends  ListFragment {
 	public void inputAlertDialog(final Context mContext,final String cmd) {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
-		LinearLayout  lila1= new LinearLayout(mContext); 
-		lila1.setOrientation(1);
+		LinearLayout  layout= new LinearLayout(mContext); 
+		layout.setOrientation(1);
 		TextView apn=new TextView(mContext);
 		final EditText txtapn = new EditText(mContext);  
 
@@ -288,11 +288,11 @@ public class MenuActivity extends  ListFragment {
 		apn.setTextColor(0xFFFFFFFF);
 		txtapn.setText(cmd);  
 		txtapn.setInputType(InputType.TYPE_CLASS_TEXT);
-		lila1.setScrollBarStyle(LinearLayout.SCROLLBARS_INSIDE_INSET);
-		lila1.addView(apn);
-		lila1.addView(txtapn);
+		layout.setScrollBarStyle(LinearLayout.SCROLLBARS_INSIDE_INSET);
+		layout.addView(apn);
+		layout.addView(txtapn);
 		alert.setTitle("Autocop Trackpro");  
-		alert.setView(lila1);  
+		alert.setView(layout);  
 
 		alert.setPositiveButton("Ok",new DialogInterface.OnClickListener() {  
 			public void onClick(DialogInterface dialog, int whichButton) {  
@@ -339,8 +339,8 @@ public class MenuActivity extends  ListFragment {
 		final Dialog dialog = builder.create();
 		modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-				return_str=array_value[arg2];
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+				return_str=array_value[position];
 				inputAlertDialog(context,return_str);
 				dialog.cancel();	
 			}
@@ -362,9 +362,9 @@ public class MenuActivity extends  ListFragment {
 		final Dialog dialog = builder.create();
 		modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
-				return_str=array_value[arg2];
-				passCommand("VSL"+array_value[arg2]);
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+				return_str=array_value[position];
+				passCommand("VSL"+array_value[position]);
 				dialog.cancel();	
 			}
 		});
