@@ -225,21 +225,21 @@ System.out.println("dsjhskaghfshadlflsdlf "+e.getMessage());
 	}
 
 	public static ArrayList<Commands> getCommands(String xml) {
-		ArrayList<Commands> locationDatas = new ArrayList<Commands>();
+		ArrayList<Commands> commands = new ArrayList<Commands>();
 		Document doc = XMLfromString(xml);
 		if (doc == null)
-			return locationDatas;
+			return commands;
 		NodeList nl = doc.getElementsByTagName("Table");
 		for (int i = 0; i < nl.getLength(); i++) {
-			Commands locationData = new Commands();
+			Commands command = new Commands();
 			Element e = (Element) nl.item(i);
-			locationData.command = getValue(e, "command");
-			locationData.desc = getValue(e, "description");
-			locationDatas.add(locationData);
+			command.command = getValue(e, "command");
+			command.desc = getValue(e, "description");
+			commands.add(command);
 		}
 		
-		System.out.println(":::::::::::::::::::::::::::::::::"+locationDatas.size());
-		return locationDatas;
+		System.out.println(":::::::::::::::::::::::::::::::::"+commands.size());
+		return commands;
 	}
 
 	public static String getAddress(String LATTITUDE, String LONGITUDE,

@@ -31,7 +31,7 @@ public class LoadMap extends AsyncTask<String, String, String> {
 	ArrayList<LocationData> locationVector;
 
 	ArrayList<String> lat,lon;
-	ArrayList<Commands> commandist;
+	ArrayList<Commands> commandList;
 
 	public LoadMap(Context context, String userName, String password,
 			Activity activity) {
@@ -66,7 +66,7 @@ public class LoadMap extends AsyncTask<String, String, String> {
 					+ Uri.encode(userName) + "&password="
 					+ Uri.encode(password), context);
 			System.out.println(Utility.isOnline(context) + "123");
-			commandist = ParseUtilities.getCommands(commandsXml);
+			commandList = ParseUtilities.getCommands(commandsXml);
 
 		}
 		Utility.vehicle_ids=new ArrayList<String>();
@@ -121,7 +121,7 @@ public class LoadMap extends AsyncTask<String, String, String> {
 						intent.putParcelableArrayListExtra("mylist",
 								locationVector);
 						intent.putParcelableArrayListExtra("commands",
-								commandist);
+								commandList);
 						intent.putExtra("username", userName);
 						intent.putExtra("password", password);
 						{
@@ -163,8 +163,8 @@ public class LoadMap extends AsyncTask<String, String, String> {
 						
 						ArrayList<String> cmdList = new ArrayList<String>();
 						ArrayList<String> mylist = new ArrayList<String>();
-						for (int i = 0; i < commandist.size(); i++) {
-							Commands commands = commandist.get(i);
+						for (int i = 0; i < commandList.size(); i++) {
+							Commands commands = commandList.get(i);
 							mylist.add(commands.desc);
 							cmdList.add(commands.command);
 

@@ -67,16 +67,16 @@ public class OfflineMode extends Activity {
 	 * to it, or dials it for Call.
 	 */
 	public void inputAlertDialog(final String command) {
-		final EditText txtapn = new EditText(this);
-		txtapn.setHint("Enter VTS Number");
-		txtapn.setInputType(InputType.TYPE_CLASS_NUMBER);
-		txtapn.setFilters(new InputFilter[] { new InputFilter.LengthFilter(10) });
-		txtapn.setText(myPrefs.getString("single_user", ""));
+		final EditText txtnumber = new EditText(this);
+		txtnumber.setHint("Enter VTS Number");
+		txtnumber.setInputType(InputType.TYPE_CLASS_NUMBER);
+		txtnumber.setFilters(new InputFilter[] { new InputFilter.LengthFilter(10) });
+		txtnumber.setText(myPrefs.getString("single_user", ""));
 
-		new AlertDialog.Builder(this).setTitle(command).setView(txtapn)
+		new AlertDialog.Builder(this).setTitle(command).setView(txtnumber)
 				.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						String myNumber = txtapn.getText().toString();
+						String myNumber = txtnumber.getText().toString();
 						if (myNumber.equals("0") || myNumber.length() < 10) {
 							Utility.Alert("Number not available. Enter a 10 digit number.",
 									OfflineMode.this);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class VehicleListActivity extends Activity {
 	public static boolean showAllClicked = false;
 	ArrayList<LocationData> vehicleList;
-	ArrayList<Commands> commandist;
+	ArrayList<Commands> commandList;
 	SharedPreferences myPrefs;
 	SharedPreferences.Editor prefsEditor;
 
@@ -35,7 +35,7 @@ public class VehicleListActivity extends Activity {
 		prefsEditor = myPrefs.edit();
 		Bundle data = getIntent().getExtras();
 		vehicleList = data.getParcelableArrayList("mylist");
-		commandist = data.getParcelableArrayList("commands");
+		commandList = data.getParcelableArrayList("commands");
 		if (VehicleListAdapter.status_array == null
 				|| VehicleListAdapter.status_array.length != vehicleList.size())
 			VehicleListAdapter.status_array = new boolean[vehicleList.size()];
@@ -63,13 +63,13 @@ public class VehicleListActivity extends Activity {
 	private void showMap() {
 		ArrayList<String> cmdList = new ArrayList<String>();
 		ArrayList<String> mylist = new ArrayList<String>();
-		for (int i = 0; i < commandist.size(); i++) {
-			mylist.add(commandist.get(i).desc);
-			cmdList.add(commandist.get(i).command);
+		for (int i = 0; i < commandList.size(); i++) {
+			mylist.add(commandList.get(i).desc);
+			cmdList.add(commandList.get(i).command);
 		}
 		Intent intent = new Intent(this, AndroidMaps2.class);
 		intent.putParcelableArrayListExtra("mylist", vehicleList);
-		intent.putParcelableArrayListExtra("commands", commandist);
+		intent.putParcelableArrayListExtra("commands", commandList);
 		intent.putStringArrayListExtra("command_list", cmdList);
 		intent.putStringArrayListExtra("desc_list", mylist);
 		intent.putStringArrayListExtra("vehicleList", Utility.vehicle_ids);

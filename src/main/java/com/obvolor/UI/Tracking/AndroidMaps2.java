@@ -82,9 +82,9 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 	LocationData locationData;
 	private ArrayList<String> lattitudes, longitudes;
 	private ImageView btnSlide;
-	PopupWindow popupWindowDogs;
+	PopupWindow popupWindowOptions;
 	public static ArrayList<LocationData> myArray;
-	private ArrayList<Commands> commandist;
+	private ArrayList<Commands> commandList;
 	ProgressDialog pd;
 	LatLng latLng;
 	public static String address = "";
@@ -259,7 +259,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 			}
 
 			vehicleList = data.getParcelableArrayList("mylist");
-			commandist = data.getParcelableArrayList("commands");
+			commandList = data.getParcelableArrayList("commands");
 			geoPoint = new LatLng[Utility.vehicle_ids.size()];
 			myPrefs = this.getSharedPreferences("myPrefs", MODE_PRIVATE);
 			this.getSharedPreferences("myPrefs", MODE_PRIVATE);
@@ -313,21 +313,21 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 				public void onClick(View v) {
 					try {
 						Log.i("AUTOCOPTP", "IF");
-						List<String> dogsList = new ArrayList<String>();
+						List<String> optionsList = new ArrayList<String>();
 						mode = 1;
-						dogsList.add("Vehicle Type");
-						dogsList.add("Terrain View");
-						dogsList.add("Satellite View");
-						dogsList.add("Hybrid View");
-						dogsList.add("Normal View");
+						optionsList.add("Vehicle Type");
+						optionsList.add("Terrain View");
+						optionsList.add("Satellite View");
+						optionsList.add("Hybrid View");
+						optionsList.add("Normal View");
 						if (myArray.size() == 1
 								&& data.getBoolean("single") == true) {
-							dogsList.add("Logout");
+							optionsList.add("Logout");
 						} else {
-							dogsList.add("Back");
+							optionsList.add("Back");
 						}
-						popupWindowDogs = popupWindowDogs(dogsList);
-						popupWindowDogs.showAsDropDown(v, -5, 0);
+						popupWindowOptions = popupWindowOptions(optionsList);
+						popupWindowOptions.showAsDropDown(v, -5, 0);
 					} catch (Exception e) {
 					}
 				}
@@ -344,27 +344,27 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 	/**
 	 * Method to hold the items for the different vehicle types
 	 * 
-	 * @param dogsList
+	 * @param optionsList
 	 * @return PopupWindow
 	 */
-	public PopupWindow popupWindowDogs(final List<String> dogsList) {
+	public PopupWindow popupWindowOptions(final List<String> optionsList) {
 		PopupWindow popupWindow = new PopupWindow(this);
 		try {
-			String[] popUpContents = new String[dogsList.size()];
-			dogsList.toArray(popUpContents);
-			ListView listViewDogs = new ListView(this);
-			listViewDogs.setAdapter(dogsAdapter(popUpContents));
-			listViewDogs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			String[] popUpContents = new String[optionsList.size()];
+			optionsList.toArray(popUpContents);
+			ListView listViewOptions = new ListView(this);
+			listViewOptions.setAdapter(optionsAdapter(popUpContents));
+			listViewOptions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					popupWindowDogs.dismiss();
-					manageList(dogsList.get(position), view);
+					popupWindowOptions.dismiss();
+					manageList(optionsList.get(position), view);
 				}
 			});
 			popupWindow.setFocusable(true);
 			popupWindow.setWidth(250);
 			popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-			popupWindow.setContentView(listViewDogs);
+			popupWindow.setContentView(listViewOptions);
 		} catch (Exception e) {
 		}
 		return popupWindow;
@@ -381,23 +381,23 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 	private void manageList(String item, View v) 
 	{
 		try {
-			List<String> dogsList = new ArrayList<String>();
+			List<String> optionsList = new ArrayList<String>();
 			if (mode == 1) {
 				if (item.equals("Vehicle Type")) {
-					dogsList.add("Truck");
-					dogsList.add("Bike");
-					dogsList.add("Car");
-					dogsList.add("Bus");
-					dogsList.add("Boat");
-					dogsList.add("Ambulance");
-					dogsList.add("Train");
-					dogsList.add("Van");
-					dogsList.add("Taxi");
-					dogsList.add("Jeep");
-					dogsList.add("Bulldozer");
-					popupWindowDogs = popupWindowDogs(dogsList);
+					optionsList.add("Truck");
+					optionsList.add("Bike");
+					optionsList.add("Car");
+					optionsList.add("Bus");
+					optionsList.add("Boat");
+					optionsList.add("Ambulance");
+					optionsList.add("Train");
+					optionsList.add("Van");
+					optionsList.add("Taxi");
+					optionsList.add("Jeep");
+					optionsList.add("Bulldozer");
+					popupWindowOptions = popupWindowOptions(optionsList);
 					// v is a row of the popup just dismissed: the list hangs from the options button
-					popupWindowDogs.showAsDropDown(findViewById(R.id.logoutme), -5, 0);
+					popupWindowOptions.showAsDropDown(findViewById(R.id.logoutme), -5, 0);
 					mode = 2;
 				}
 				if (item.equals("Terrain View"))
@@ -472,12 +472,12 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 	 * Method to get the adapter used, and to handle font size to change the
 	 * text, and to set the text
 	 * 
-	 * @param dogsArray
+	 * @param optionsArray
 	 * @return ArrayAdapter<String>
 	 */
-	private ArrayAdapter<String> dogsAdapter(String[] dogsArray) {
+	private ArrayAdapter<String> optionsAdapter(String[] optionsArray) {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, dogsArray) {
+				android.R.layout.simple_list_item_1, optionsArray) {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				String text = getItem(position);
 				TextView listItem = new TextView(AndroidMaps2.this);
@@ -555,7 +555,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 			} else {
 				Intent intent = new Intent(context, VehicleListActivity.class);
 				intent.putParcelableArrayListExtra("mylist", vehicleList);
-				intent.putParcelableArrayListExtra("commands", commandist);
+				intent.putParcelableArrayListExtra("commands", commandList);
 				intent.putExtra("username", myPrefs.getString("username", ""));
 				intent.putExtra("password", myPrefs.getString("password", ""));
 				startActivity(intent);

@@ -109,9 +109,9 @@ public class MenuActivity extends  ListFragment {
 	public void passCommand(String cmd) {
 		System.out.println();		
 		if (AndroidMaps2.vehicleList.size() == 1) {
-			LocationData vtsData = AndroidMaps2.vehicleList.get(0);
-			inputAlertDialog(vtsData.vehiclename, cmd, vtsData.phoneno);
-			Log.i("MY NUMBER123",vtsData.phoneno);
+			LocationData locationData = AndroidMaps2.vehicleList.get(0);
+			inputAlertDialog(locationData.vehiclename, cmd, locationData.phoneno);
+			Log.i("MY NUMBER123",locationData.phoneno);
 		} else {
 			Intent intent = new Intent(getActivity(),VehcileNames.class);
 			intent.putExtra("command", cmd);
@@ -128,20 +128,20 @@ public class MenuActivity extends  ListFragment {
 		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 		LinearLayout  layout= new LinearLayout(getActivity()); 
 		layout.setOrientation(1);
-		final EditText txtapn = new EditText(getActivity());  
+		final EditText txtnumber = new EditText(getActivity());  
 		myNumber = number;
 		Log.i("MY NUMBER123", myNumber);
-		txtapn.setHint("Enter VTS Number");  
-		txtapn.setText(myNumber);
-		txtapn.setInputType(InputType.TYPE_CLASS_NUMBER);
+		txtnumber.setHint("Enter VTS Number");  
+		txtnumber.setText(myNumber);
+		txtnumber.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// A saved "single_user" number overrides the vehicle's own number.
 		if(myPrefs.contains("single_user")){
-			txtapn.setText(myPrefs.getString("single_user", ""));
+			txtnumber.setText(myPrefs.getString("single_user", ""));
 		}
 		int maxLength = 10;
-		txtapn.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});
+		txtnumber.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});
 		layout.setScrollBarStyle(LinearLayout.SCROLLBARS_INSIDE_INSET);
-		layout.addView(txtapn);
+		layout.addView(txtnumber);
 
 		alert.setIcon(com.obvolor.R.drawable.icon);
 		alert.setTitle("Autocop Trackpro");  
@@ -152,7 +152,7 @@ public class MenuActivity extends  ListFragment {
 			public void onClick(DialogInterface dialog, int whichButton) {  
 				// The length filter caps input at 10, so only exactly 10 characters other than "0"
 				// pass. On failure nothing is saved or sent.
-				if(txtapn.getText().toString().equals("0")||txtapn.length()<10)
+				if(txtnumber.getText().toString().equals("0")||txtnumber.length()<10)
 				{
 
 					Utility.Alert("Number not available. Enter a 10 digit number.",getActivity());
@@ -160,7 +160,7 @@ public class MenuActivity extends  ListFragment {
 
 				}
 
-				myNumber = txtapn.getText().toString();  
+				myNumber = txtnumber.getText().toString();  
 
 				// Saved synchronously, so the next dialog is pre-filled with this number.
 				prefsEditor.putString("single_user", myNumber);

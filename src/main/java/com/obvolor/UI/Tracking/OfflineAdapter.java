@@ -14,17 +14,17 @@ import com.obvolor.R;
 import java.util.ArrayList;
 
 /**
- * Row i pairs locationList[i] with the drawable named icons[i], so icons must be at least as long
- * as locationList.
+ * Row i pairs commandList[i] with the drawable named icons[i], so icons must be at least as long
+ * as commandList.
  */
 public class OfflineAdapter extends BaseAdapter{
-	ArrayList<String> locationList;
+	ArrayList<String> commandList;
 	LayoutInflater inflater;
 	Context context;
 	ArrayList<String>icons;
-	public OfflineAdapter(ArrayList<String> locationList,ArrayList<String>icons,Context context) {
+	public OfflineAdapter(ArrayList<String> commandList,ArrayList<String>icons,Context context) {
 
-		this.locationList=locationList;
+		this.commandList=commandList;
 		this.inflater=LayoutInflater.from(context);
 		this.context=context;
 		this.icons=icons;
@@ -33,7 +33,7 @@ public class OfflineAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 
-		return locationList.size();
+		return commandList.size();
 	}
 
 	@Override
@@ -56,8 +56,8 @@ public class OfflineAdapter extends BaseAdapter{
 		}
 		// Views are looked up on every bind, so recycled rows get the text and icon of their new
 		// position.
-		TextView speed=(TextView)convertView.findViewById(R.id.cmd);
-		speed.setText(locationList.get(position));
+		TextView cmdText=(TextView)convertView.findViewById(R.id.cmd);
+		cmdText.setText(commandList.get(position));
 		ImageView cmdImage=(ImageView)convertView.findViewById(R.id.cmdimage);
 		System.out.println(icons.get(position));
 		// icons holds drawable resource names, resolved at runtime

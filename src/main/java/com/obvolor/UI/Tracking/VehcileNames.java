@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class VehcileNames extends Activity {
 
-	String[] locationList;
+	String[] nameList;
 	String[] numberList;
 	ArrayList<LocationData> vehicleList;
 
@@ -40,7 +40,7 @@ public class VehcileNames extends Activity {
 
 	MyDataSource dataSource;
 
-	EditText txtapn;
+	EditText txtnumber;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,16 +56,16 @@ public class VehcileNames extends Activity {
 		vehicleList = data.getParcelableArrayList("mylist");
 		// Both arrays are index-aligned with vehicleList, so one list position selects both the
 		// shown name and its phone number.
-		locationList = new String[vehicleList.size()];
+		nameList = new String[vehicleList.size()];
 		numberList = new String[vehicleList.size()];
 
 		dataSource = new MyDataSource(VehcileNames.this);
 
 		for (int i = 0; i < vehicleList.size(); i++) {
 			LocationData locationData = vehicleList.get(i);
-			locationList[i] = locationData.vehiclename;
+			nameList[i] = locationData.vehiclename;
 			numberList[i] = locationData.phoneno;
-			System.out.println("::" + locationList[i]);
+			System.out.println("::" + nameList[i]);
 		}
 
 		dataSource.open();
@@ -75,7 +75,7 @@ public class VehcileNames extends Activity {
 		}
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, locationList);
+				android.R.layout.simple_list_item_1, nameList);
 		listView.setAdapter(adapter);
 		listView.setCacheColorHint(0);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -91,7 +91,7 @@ public class VehcileNames extends Activity {
 					callIntent.setData(Uri.parse("tel:" + numberList[position]));
 					startActivity(callIntent);
 				} else {
-					inputDialog(locationList[position], command,
+					inputDialog(nameList[position], command,
 							numberList[position]);
 				}
 			}
@@ -120,13 +120,13 @@ public class VehcileNames extends Activity {
 		final Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.dialoglayout);
 
-		txtapn = (EditText) dialog.findViewById(R.id.editnumber);
+		txtnumber = (EditText) dialog.findViewById(R.id.editnumber);
 		if (!number.equals("0")) {
-			txtapn.setEnabled(false);
+			txtnumber.setEnabled(false);
 		}
 		myNumber = number;
-		txtapn.setHint("Enter VTS Number");
-		txtapn.setInputType(InputType.TYPE_CLASS_NUMBER);
+		txtnumber.setHint("Enter VTS Number");
+		txtnumber.setInputType(InputType.TYPE_CLASS_NUMBER);
 		if (myNumber.equals("0") && vtsArrayList != null) {
 			for (int i = 0; i < vtsArrayList.size(); i++) {
 				VTSData dataVts = vtsArrayList.get(i);
@@ -134,14 +134,14 @@ public class VehcileNames extends Activity {
 				if (name.equals(dataVts.name)) {
 					System.out.println(dataVts.name + "::::::" + dataVts.number);
 					myNumber = dataVts.number;
-					txtapn.setText(dataVts.number);
+					txtnumber.setText(dataVts.number);
 				}
 			}
 		} else {
-			txtapn.setText(myNumber);
+			txtnumber.setText(myNumber);
 		}
 		int maxLength = 10;
-		txtapn.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
+		txtnumber.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
 
 		Button sendButton = (Button) dialog.findViewById(R.id.send);
 		sendButton.setOnClickListener(new View.OnClickListener() {
@@ -149,11 +149,11 @@ public class VehcileNames extends Activity {
 			@Override
 			public void onClick(View v) {
 				// An empty field shows an alert and leaves the dialog open.
-				if (txtapn.getText().length() > 0) {
+				if (txtnumber.getText().length() > 0) {
 					try {
 
 						if (dataSource != null) {
-							txtapn.setEnabled(true);
+							txtnumber.setEnabled(true);
 							// myNumber is not "0" when the vehicle had a fixed number or a stored
 							// entry was found. In that case the stored entry for this name is
 							// updated with the typed text before sending.
@@ -161,15 +161,15 @@ public class VehcileNames extends Activity {
 								for (int i = 0; i < vtsArrayList.size(); i++) {
 									VTSData vtsData = vtsArrayList.get(i);
 									if (vtsData.name.equals(name)) {
-										dataSource.update(txtapn.getText()
+										dataSource.update(txtnumber.getText()
 												.toString(), name);
 									}
 								}
 								if (command.equalsIgnoreCase("Call")) {
-									Utility.makeCall(txtapn.getText()
+									Utility.makeCall(txtnumber.getText()
 											.toString(), VehcileNames.this);
 								} else {
-									Utility.sendSMS(txtapn.getText().toString(),
+									Utility.sendSMS(txtnumber.getText().toString(),
 											command, VehcileNames.this);
 								}
 							} else {
@@ -180,19 +180,19 @@ public class VehcileNames extends Activity {
 								if (vtsArrayList.size() > 0) {
 									for (int i = 0; i < vtsArrayList.size(); i++) {
 										VTSData vtsData = vtsArrayList.get(i);
-										if (numberDuplicate(vtsArrayList, txtapn.getText()
+										if (numberDuplicate(vtsArrayList, txtnumber.getText()
 												.toString())) {
 											Utility.Alert("Number assigned to some other vehicle",
 													VehcileNames.this);
 											break;
 										}
 										else{
-											if (!txtapn.getText().toString()
+											if (!txtnumber.getText().toString()
 													.equals(vtsData.number)) {
 												System.out.println(name + ":::::"
 														+ vtsData.name);
-												myNumber = txtapn.getText().toString();
-												dataSource.insertValues(name, txtapn
+												myNumber = txtnumber.getText().toString();
+												dataSource.insertValues(name, txtnumber
 														.getText().toString());
 												
 												if (command
@@ -214,8 +214,8 @@ public class VehcileNames extends Activity {
 								else {
 									// With no stored entries there is nothing to clash with, so
 									// the number is saved directly.
-									myNumber = txtapn.getText().toString();
-									dataSource.insertValues(name, txtapn
+									myNumber = txtnumber.getText().toString();
+									dataSource.insertValues(name, txtnumber
 											.getText().toString());
 									if (command.equals("call")) {
 										Utility.makeCall(myNumber,
@@ -252,10 +252,10 @@ public class VehcileNames extends Activity {
 				if (changeButton.getText().toString().equals("Confirm")) {
 					dialog.dismiss();
 				} else {
-					if (txtapn.isEnabled()) {
+					if (txtnumber.isEnabled()) {
 						System.out.println();
 					} else {
-						txtapn.setEnabled(true);
+						txtnumber.setEnabled(true);
 						changeButton.setText("Confirm");
 					}
 				}
