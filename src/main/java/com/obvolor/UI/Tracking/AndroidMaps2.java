@@ -266,7 +266,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 			prefsEditor = myPrefs.edit();
 			username = myPrefs.getString("username", "");
 			password = myPrefs.getString("password", "");
-			locationHandler.sendEmptyMessage(0);
+			locationHandler.sendEmptyMessage(SUBJECT);
 			myArray = new ArrayList<LocationData>();
 			for (int i = 0; i < vehicleList.size(); i++) {
 				LocationData locationData = vehicleList.get(i);
@@ -579,7 +579,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 				startActivity(splash);
 				finish();
 			} else {
-				locationHandler.sendEmptyMessage(0);
+				locationHandler.sendEmptyMessage(SUBJECT);
 			}
 		} catch (Exception e) {
 		}
@@ -736,7 +736,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 			startActivity(intent);
 			super.finish();
 		} else {
-			locationHandler.removeMessages(0);
+			locationHandler.removeMessages(SUBJECT);
 			super.finish();
 		}
 	}
@@ -746,7 +746,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 	 */
 	@Override
 	protected void onDestroy() {
-		locationHandler.removeMessages(0);
+		locationHandler.removeMessages(SUBJECT);
 		dataSource.close();
 		super.onDestroy();
 	}
@@ -907,12 +907,12 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 		public void handleMessage(Message msg) {
 			try {
 
-				if (msg.what == 0) {
+				if (msg.what == SUBJECT) {
 					LoadMap performBackgroundTask = new LoadMap();
 					performBackgroundTask.execute();
 					System.out
 							.println(":::::::::::::::::::::::::::::::::::::::::::::::::::: (30*1000)");
-					sendEmptyMessageDelayed(0, 30 * 1000);
+					sendEmptyMessageDelayed(SUBJECT, REFRESH);
 				}
 			} catch (Exception e) {
 			}

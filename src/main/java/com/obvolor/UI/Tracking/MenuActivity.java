@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.text.InputFilter;
@@ -127,7 +128,7 @@ public class MenuActivity extends  ListFragment {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 		LinearLayout  layout= new LinearLayout(getActivity()); 
-		layout.setOrientation(1);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		final EditText txtnumber = new EditText(getActivity());  
 		myNumber = number;
 		Log.i("MY NUMBER123", myNumber);
@@ -193,13 +194,13 @@ public class MenuActivity extends  ListFragment {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
 		LinearLayout  layout= new LinearLayout(mContext); 
-		layout.setOrientation(1);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		TextView secondary=new TextView(mContext);
 
 		final EditText txtsecondary = new EditText(mContext);  
 
 		secondary.setText(header);
-		secondary.setTextColor(0xFFFFFFFF);
+		secondary.setTextColor(Color.WHITE);
 
 		txtsecondary.setHint("Example-9999999999");  
 		setMaxLength(10, txtsecondary);  
@@ -250,8 +251,8 @@ public class MenuActivity extends  ListFragment {
 	public void setMaxLength(int length, EditText editText){
 
 		InputFilter[] FilterArray = new InputFilter[1];
-		// limits input to 10 characters and rejects anything that is not a letter or digit
-		FilterArray[0] = new InputFilter.LengthFilter(10){
+		// limits input to length characters and rejects anything that is not a letter or digit
+		FilterArray[0] = new InputFilter.LengthFilter(length){
 
 			public CharSequence filter(CharSequence source, int start, int end, 
 					Spanned dest, int dstart, int dend) {
@@ -263,7 +264,7 @@ public class MenuActivity extends  ListFragment {
 						return "";
 					}
 				}
-				// Only a chunk that passes the character check reaches the 10-character cap.
+				// Only a chunk that passes the character check reaches the length cap.
 				return super.filter(source, start, end, dest, dstart, dend);
 			}
 		};
@@ -279,13 +280,13 @@ public class MenuActivity extends  ListFragment {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
 		LinearLayout  layout= new LinearLayout(mContext); 
-		layout.setOrientation(1);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		TextView apn=new TextView(mContext);
 		final EditText txtapn = new EditText(mContext);  
 
 		// The label reads " APN" followed by the picked value.
 		apn.setText(" "+"APN"+cmd);
-		apn.setTextColor(0xFFFFFFFF);
+		apn.setTextColor(Color.WHITE);
 		txtapn.setText(cmd);  
 		txtapn.setInputType(InputType.TYPE_CLASS_TEXT);
 		layout.setScrollBarStyle(LinearLayout.SCROLLBARS_INSIDE_INSET);
