@@ -124,21 +124,17 @@ public class LoadMap extends AsyncTask<String, String, String> {
 								commandList);
 						intent.putExtra("username", userName);
 						intent.putExtra("password", password);
-						{
-							{
-								if (!dbinsert) {
+						if (!dbinsert) {
 
-									for (int j = 0; j < locationVector.size(); j++) {
+							for (int j = 0; j < locationVector.size(); j++) {
 
-										LocationData locationData = locationVector
-												.get(j);
+								LocationData locationData = locationVector
+										.get(j);
 
-										System.out.println(locationData.vehiclename +":"+ locationData.phoneno);
-										prefsEditor.putBoolean( "dbinsert", true);
-										prefsEditor.commit();
+								System.out.println(locationData.vehiclename +":"+ locationData.phoneno);
+								prefsEditor.putBoolean( "dbinsert", true);
+								prefsEditor.commit();
 
-									}
-								}
 							}
 						}
 						System.out.println();
@@ -177,18 +173,14 @@ public class LoadMap extends AsyncTask<String, String, String> {
 				Utility.SINGLE_DATA=true;
 						intent.putParcelableArrayListExtra("mylist",
 								locationVector);
-						{
-							{
-								if (!dbinsert) {
+						if (!dbinsert) {
 
-									for (int j = 0; j < locationVector.size(); j++) {
-										LocationData locationData1 = locationVector
-												.get(j);
-										System.out.println(locationData1.vehiclename +":"+ locationData1.phoneno);
-										prefsEditor.putBoolean( "dbinsert", true);
-										prefsEditor.commit();
-									}
-								}
+							for (int j = 0; j < locationVector.size(); j++) {
+								LocationData locationData1 = locationVector
+										.get(j);
+								System.out.println(locationData1.vehiclename +":"+ locationData1.phoneno);
+								prefsEditor.putBoolean( "dbinsert", true);
+								prefsEditor.commit();
 							}
 						}
 						System.out.println();

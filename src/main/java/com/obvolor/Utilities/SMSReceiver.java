@@ -97,16 +97,14 @@ public class SMSReceiver extends BroadcastReceiver {
 			numbers[i] = "+91" + vtsData.phNo;
 		}
 
-		String Number2 = Number;
-
-		Toast.makeText(context, Number2, Toast.LENGTH_LONG).show();
+		Toast.makeText(context, Number, Toast.LENGTH_LONG).show();
 
 		if (Arrays.asList(numbers).contains(Number)) {
 			// Kept static so BlankActivity can read it when it starts.
 			myMessage = Message;
 			String[] selectedSMS = Utility.getSelectedSmsFormats(myPrefs);
 			Log.i("SMSReceiver123",
-					Utility.isDND(myPrefs) + "::" + Number2);
+					Utility.isDND(myPrefs) + "::" + Number);
 			// Each enabled format found in the text starts the activity once, so a text containing
 			// two formats starts it twice.
 			for (int i = 0; i < selectedSMS.length; i++) {

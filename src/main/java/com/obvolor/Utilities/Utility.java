@@ -71,8 +71,7 @@ public class Utility {
 	 */
 	public static String getAddress(String latitude, String longitude,
 			Context context) {
-		Geocoder geocoder = null;
-		geocoder = new Geocoder(context, Locale.getDefault());
+		Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 
 		String address = "";
 		try {
@@ -101,7 +100,7 @@ public class Utility {
 			Log.e("HELLO", "Unable connect to Geocoder", ex);
 
 		}
-		return address.toString();
+		return address;
 	}
 
 	/**

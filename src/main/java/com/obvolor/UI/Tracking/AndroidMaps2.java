@@ -908,8 +908,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 			try {
 
 				if (msg.what == SUBJECT) {
-					LoadMap performBackgroundTask = new LoadMap();
-					performBackgroundTask.execute();
+					new LoadMap().execute();
 					System.out
 							.println(":::::::::::::::::::::::::::::::::::::::::::::::::::: (30*1000)");
 					sendEmptyMessageDelayed(SUBJECT, REFRESH);

@@ -44,8 +44,7 @@ public class MenuActivity extends  ListFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View v=inflater.inflate(R.layout.sliderlist, null);
-		return v;
+		return inflater.inflate(R.layout.sliderlist, null);
 	}
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
