@@ -194,10 +194,6 @@ public static ArrayList<String> getdata(int id) {
 	}
 		else{
 	try {
-		 Intent intent = new Intent();
-	     intent.setAction(android.content.Intent.ACTION_VIEW);
-	     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	     String filePath = "/data/data/"+context.getPackageName()+"/databases/commands.sqlite";
 	   
 		 checkDB = SQLiteDatabase.openDatabase(
@@ -256,7 +252,6 @@ public static ArrayList<String> getdata(int id) {
  */
 public static ArrayList<String> getCmd(int id) {
 	ArrayList<String> list = new ArrayList<String>();
-	ArrayList<String> listicons = new ArrayList<String>();
 	if(isSdReadable()){
 		checkDB = SQLiteDatabase.openDatabase(commandsDbPath(), null,
 				SQLiteDatabase.NO_LOCALIZED_COLLATORS
@@ -264,10 +259,6 @@ public static ArrayList<String> getCmd(int id) {
 	}
 		else{
 	try {
-		 Intent intent = new Intent();
-	     intent.setAction(android.content.Intent.ACTION_VIEW);
-	     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	     String filePath = "/data/data/"+context.getPackageName()+"/databases/commands.sqlite";
 		 checkDB = SQLiteDatabase.openDatabase(
 					filePath,
@@ -326,7 +317,6 @@ System.out.println("::::::::::::::::::::::::::::::::::::::::::"+initcursor.getCo
  */
 public static ArrayList<String> getIcons(int id) {
 	ArrayList<String> list = new ArrayList<String>();
-	ArrayList<String> listicons = new ArrayList<String>();
 	if(isSdReadable()){
 		checkDB = SQLiteDatabase.openDatabase(commandsDbPath(), null,
 				SQLiteDatabase.NO_LOCALIZED_COLLATORS
@@ -334,10 +324,6 @@ public static ArrayList<String> getIcons(int id) {
 	}
 		else{
 	try {
-		 Intent intent = new Intent();
-	     intent.setAction(android.content.Intent.ACTION_VIEW);
-	     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	     String filePath = "/data/data/"+context.getPackageName()+"/databases/commands.sqlite";
 		 checkDB = SQLiteDatabase.openDatabase(
 					filePath,
