@@ -196,7 +196,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 										Utility.Alert(message,
 												AndroidMaps2.this);
 									} else {
-										ShowAdress adressShowAdress = new ShowAdress(
+										ShowAdress showAdress = new ShowAdress(
 												"" + locationData.LATTITUDE,
 												"" + locationData.LONGITUDE,
 												locationData.SPEED,
@@ -204,7 +204,7 @@ public class AndroidMaps2 extends SlidingFragmentActivity
 												locationData.ignition,
 												locationData.vehiclename,
 												locationData.acstatus);
-										adressShowAdress
+										showAdress
 												.execute(new String[] { "" });
 									}
 								} else {
